@@ -47,6 +47,7 @@ public class SantaCruz {
 		this.ChrSim=0;
 		this.nbChrom=0;
 		this.countHit=0;
+		this.nbCoord=0;
 		for (int i=0;i<5000;i++){
 			this.Hits[i]="";
 			this.Chrom[i]="";

@@ -380,7 +380,7 @@ public void actionPerformed(ActionEvent e)
 						}//end for
 						writer.print("\n");
 						writer.print("CLUSTALW MULTIPLE ALIGNMENT RESULT:\n");
-						for (int i = 0; i<10; i++)
+						for (int i = 0; i<clustal.nbSeqAlign && clustal.seqID[i] != null; i++)
 						{
 							writer.print("Hit");
 							writer.print(clustal.seqID[i]);
