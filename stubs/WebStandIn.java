@@ -49,7 +49,7 @@ public class WebStandIn
                 String page;
                 try
                 {
-                    page = answer(exchange.getRequestURI().getPath(), query(exchange.getRequestURI().getRawQuery()));
+                    page = answer(exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery());
                     if (page == null)
                     {
                         code = 404;
@@ -87,20 +87,22 @@ public class WebStandIn
         return q;
     }
 
-    public static String answer(String path, Map<String, String> q) throws Exception
+    public static String answer(String path, String raw) throws Exception
     {
+        Map<String, String> q = query(raw);
         if (path.equals("/cgi-bin/hgBlat"))
             return blat(q.get("db"), q.get("userSeq").toUpperCase());
         if (path.equals("/cgi-bin/hgc"))
-            return details(q);
+            return details(q, raw);
         if (path.equals("/trash/hgSs/ali.html"))
             return alignment(q);
         if (path.equals("/cgi-bin/hgTracks"))
             return repeatMasker(q.get("db"), q.get("position"));
         if (path.equals("/Tools/es/cgi-bin/submit.cgi"))
-            return "<HTML><BODY>\n<H1>Censor</H1>\n<P>Job results: <A HREF=\"http://www.ebi.ac.uk" + JOBS + "?tool=censor&jobid=censor-"
-                + q.get("sequence").toUpperCase() + "&poll=yes\">http://www.ebi.ac.uk" + JOBS + "?tool=censor&jobid=censor-"
-                + q.get("sequence").toUpperCase() + "&poll=yes</A></P>\n</BODY></HTML>\n";
+        {
+            String result = "http://www.ebi.ac.uk" + JOBS + "?tool=censor&jobid=censor-" + q.get("sequence").toUpperCase() + "&poll=yes";
+            return "<HTML><BODY>\n<H1>Censor</H1>\n<P>Job results: <A HREF=\"" + result + "\">" + result + "</A></P>\n</BODY></HTML>\n";
+        }
         if (path.equals(JOBS))
             return "<HTML><BODY>\n<H1>Censor results</H1>\n" + (censor(q.get("jobid").substring(7)).isEmpty() ? "<P>Run against -related repeats didn't produce any hits.</P>\n" : "<H2>Map of Hits</H2>\n") + "</BODY></HTML>\n";
         if (path.startsWith(JOBS + "/censor/censor-") && path.endsWith(".aln"))
@@ -135,10 +137,8 @@ public class WebStandIn
     }
 
     // hit details: its 10th line holds the alignment page's path
-    public static String details(Map<String, String> q)
+    public static String details(Map<String, String> q, String where)
     {
-        String where = "db=" + q.get("db") + "&c=" + q.get("c") + "&l=" + q.get("l") + "&r=" + q.get("r") + "&strand=" + q.get("strand")
-            + "&qs=" + q.get("qs") + "&qe=" + q.get("qe") + "&userSeq=" + q.get("userSeq");
         return "<HTML>\n<HEAD>\n<TITLE>User Sequence vs Genomic</TITLE>\n</HEAD>\n<FRAMESET COLS=\"13%,87%\">\n<NOFRAMES>\n"
             + "Alignment of YourSeq and " + q.get("c") + ":" + q.get("l") + "-" + q.get("r") + "\n</NOFRAMES>\n"
             + "<FRAME SRC=\"../trash/hgSs/index.html\" NAME=\"index\">\n"
