@@ -104,7 +104,7 @@ public class WebStandIn
             return "<HTML><BODY>\n<H1>Censor</H1>\n<P>Job results: <A HREF=\"" + result + "\">" + result + "</A></P>\n</BODY></HTML>\n";
         }
         if (path.equals(JOBS))
-            return "<HTML><BODY>\n<H1>Censor results</H1>\n" + (censor(q.get("jobid").substring(7)).isEmpty() ? "<P>Run against -related repeats didn't produce any hits.</P>\n" : "<H2>Map of Hits</H2>\n") + "</BODY></HTML>\n";
+            return "<HTML><BODY>\n<H1>Censor results</H1>\n" + (censor(q.get("jobid").substring(7)).isEmpty() ? "<P>Run against Eukaryota-related repeats didn't produce any hits.</P>\n" : "<H2>Map of Hits</H2>\n") + "</BODY></HTML>\n";
         if (path.startsWith(JOBS + "/censor/censor-") && path.endsWith(".aln"))
             return censorAlignment(path.substring(JOBS.length() + 15, path.length() - 4));
         if (path.startsWith(JOBS + "/censor/censor-") && path.endsWith(".output"))

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -52,7 +53,7 @@ public class Alignement {
         }
         
         // Trouver l'executable pour l'OS lui convenant
-        if (nameOS.equals("Windows XP")){
+        if (nameOS.startsWith("Windows")){
             if (! (new File("clustalw.exe")).exists() ){
                 MissingClustal("You must copy the 'clustalw.exe' binary in the ncRNACheck directory !");
                 try {
@@ -65,7 +66,7 @@ public class Alignement {
             }
             command=new String[]{"clustalw.exe", FichierPourAlign};
         }
-        if (nameOS.equals("Mac OS X")){
+        if (nameOS.startsWith("Mac OS")){
             if (! (new File("clustalw2")).exists() ){
                 MissingClustal("You must copy the 'clustalw' binary in the ncRNACheck directory !");
                 try {
@@ -93,7 +94,11 @@ public class Alignement {
         
         // Lancer l'alignement
         try {                
-            Runtime.getRuntime().exec(command).waitFor();
+            Process clustalw = new ProcessBuilder(command).redirectErrorStream(true).start();
+            // Vider la sortie de clustal pour qu'il ne bloque pas en ecrivant
+            BufferedReader sortie = new BufferedReader(new InputStreamReader(clustalw.getInputStream()));
+            while (sortie.readLine() != null) {}
+            clustalw.waitFor();
         } catch (Exception e) {
             System.out.println("erreur d'execution "+command+ e.toString());
         }

@@ -116,7 +116,7 @@ public class CensorEBI{
                 while ((line = in.readLine()) != null) {
                     String haltun = line.replaceAll("<[^>]*>","");
                     if(haltun.equals("Map of Hits")) flag=1;
-                    if(haltun.equals("Run against -related repeats didn't produce any hits.")) flag=1;
+                    if(haltun.equals("Run against Eukaryota-related repeats didn't produce any hits.")) flag=1;
                 }
                 in.close();
             } catch (IOException e) {
@@ -146,17 +146,17 @@ public class CensorEBI{
                 String haltun = line.replaceAll("<[^>]*>","");
 
                 if(haltun.equals("Map of Hits")) result=1;
-                if(haltun.equals("Run against -related repeats didn't produce any hits.")) result=2;
+                if(haltun.equals("Run against Eukaryota-related repeats didn't produce any hits.")) result=2;
 
             }
             in.close();
-            if (result==0) result=3;
             
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (result==0) result=3;
         
         // Parsing du resultat
         if(result==1){
@@ -169,7 +169,7 @@ public class CensorEBI{
             // Attente que ca calcul.
             result=0;
             int count=0;
-            while ( result != 1){
+            while ( result == 0){
                 try {
                     URL url = new URL(adrALN);
                     URLConnection connec = url.openConnection();
@@ -295,7 +295,8 @@ public class CensorEBI{
                 // Lecture du repeatMasker
                 
                 result=0;
-                while ( result != 1){
+                count=0;
+                while ( result == 0){
                     try {
                         URL url = new URL(adrOUT);
                         URLConnection connec = url.openConnection();
@@ -312,6 +313,9 @@ public class CensorEBI{
                     if (result==0){
                         try {Thread.sleep(1000);} catch (InterruptedException ex) { System.out.println(ex); }
                     }
+                    if(count>20) result=3;
+
+                    count++;
                 }
                 
                 String sequence="";

@@ -87,7 +87,7 @@ public class SantaCruz {
 		if (Genome.equals("Horse") || Genome.equals("Horse Sep.2007/Broad")){dataBase="equCab2";}
 		if (Genome.equals("Sheep") || Genome.equals("Sheep Feb.2010/ISGC_Ovis_aries_1.0")){dataBase="oviAri1";}
 		if (Genome.equals("Lamprey") || Genome.equals("Lamprey Mar.2007/WUGSC3.0")){dataBase="petMar1";}
-		if (Genome.equals("Lizard") || Genome.equals("Lizard May.2010/Broad_AnoCar2.0")){dataBase="anoCar1";}
+		if (Genome.equals("Lizard") || Genome.equals("Lizard May.2010/Broad_AnoCar2.0")){dataBase="anoCar2";}
 		if (Genome.equals("Marmoset") || Genome.equals("Marmoset Mar.2009/WUGSC 3.2")){dataBase="calJac3";}
 		if (Genome.equals("Medaka") || Genome.equals("Medaka Oct.2005/UT_MEDAKA1")){dataBase="oryLat2";}
 		if (Genome.equals("Mouse") || Genome.equals("Mouse Jul.2007/NCBI37")){dataBase="mm9";}
@@ -180,7 +180,7 @@ public class SantaCruz {
                 						Repeat=true;
                 					}
                 				}
-                				if (Repeat==false){
+                				if (Repeat==false && nbCoord<10){
                 					int minimum=0;
                 					int maximum=end-deb;
                 					if (Deb>deb){minimum=Deb-deb;}
@@ -369,6 +369,8 @@ public class SantaCruz {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            Align[i]="";
+            return;
         }
 		String[] tab=tableauAM.split("\"");
 		bonLien[i]="http://genome.ucsc.edu"+tab[1].substring(2,tab[1].length());
@@ -434,6 +436,8 @@ public class SantaCruz {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            pageWeb="";
+            return;
         }
 		String[] tab=tableauAM.split("\"");
 		pageWeb="http://genome.ucsc.edu"+tab[1].substring(2,tab[1].length());

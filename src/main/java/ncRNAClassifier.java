@@ -458,7 +458,7 @@ public void actionPerformed(ActionEvent e)
 			    }//end try
 			    catch (IOException e1) {e1.printStackTrace();}
 			}//end run Thread
-		}.start();//end new thread
+		}.run();//run here, not in a thread of its own: the report is written before the window is cleared
 	  }//end save
   }
   //Earse all data

@@ -7,9 +7,7 @@ import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.WindowEvent;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,15 +33,13 @@ public class CommandLineTest
             "-cp", new File("target/classes").getAbsolutePath() + File.pathSeparator + new File("target/test-classes").getAbsolutePath(),
             "CommandLineTest"));
         command.addAll(Arrays.asList(args));
-        Process p = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
-        InputStream in = p.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0;)
-            out.write(buffer, 0, n);
-        assertTrue(p.waitFor(120, TimeUnit.SECONDS));
+        File out = File.createTempFile("run", ".txt");
+        Process p = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).redirectOutput(out).start();
+        boolean ended = p.waitFor(120, TimeUnit.SECONDS);
+        p.destroyForcibly();
+        assertTrue(ended);
         exitCode = p.exitValue();
-        return out.toString();
+        return new String(Files.readAllBytes(out.toPath()));
     }
 
     public String run(String... args) throws Exception
@@ -125,6 +121,18 @@ public class CommandLineTest
     {
         String out = run("-i", "Human", "none", new StringBuilder(StandIn.UNIQUE).reverse().toString());
         assertTrue(out, out.endsWith("There is no match using your sequence and the selected genome!\n"));
+    }
+
+    @Test
+    public void verboseAligner() throws Exception
+    {
+        // an aligner whose progress output is larger than a pipe holds
+        File dir = Files.createTempDirectory("verbose").toFile();
+        File clustalw = new File(dir, "clustalw");
+        Files.write(clustalw.toPath(), ("#!/bin/sh\nyes 'Aligning...' | head -c 1000000\nexec " + new File("clustalw").getAbsolutePath() + " \"$@\"\n").getBytes());
+        clustalw.setExecutable(true);
+        String out = run(dir, "-i", "Human", "te", StandIn.TE);
+        assertTrue(out, out.endsWith("Your Candidate is a Transposable Sequence!\n"));
     }
 
     @Test

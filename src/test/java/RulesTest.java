@@ -40,6 +40,7 @@ public class RulesTest
         assertEquals("hg19", GB.DatabaseGenome("Human"));
         assertEquals("hg19", GB.DatabaseGenome("Human Feb.2009/GRCh37"));
         assertEquals("dm3", GB.DatabaseGenome("D. melanogaster"));
+        assertEquals("anoCar2", GB.DatabaseGenome("Lizard May.2010/Broad_AnoCar2.0"));
         assertEquals("", GB.DatabaseGenome("Martian"));
     }
 
@@ -95,6 +96,24 @@ public class RulesTest
         assertEquals(1, censor.nbTE);
         assertEquals("None", censor.nameET[0]);
         assertEquals("Run against Eukaryota-related repeats didn't produce any hits.", censor.Masked);
+    }
+
+    // a page that the site doesn't give (the stand-in answers 404)
+    @Test
+    public void pagesThatFail() throws Exception
+    {
+        StandIn.port();
+        SantaCruz GB = new SantaCruz();
+        GB.lien[0] = "http://genome.ucsc.edu/cgi-bin/missing";
+        GB.SequencesBLAT(0, 0);
+        assertEquals("", GB.Align[0]);
+        GB.RecupWEBpage(0);
+        assertEquals("", GB.pageWeb);
+        CensorEBI censor = new CensorEBI();
+        censor.adressResult = "http://www.ebi.ac.uk/Tools/es/cgi-bin/missing";
+        censor.lectureGIRI(50);
+        assertEquals(1, censor.nbTE);
+        assertEquals("Error on the EBI Website !", censor.Masked);
     }
 
     @Test
