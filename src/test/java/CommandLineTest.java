@@ -34,6 +34,7 @@ public class CommandLineTest
             "CommandLineTest"));
         command.addAll(Arrays.asList(args));
         File out = File.createTempFile("run", ".txt");
+        out.deleteOnExit();
         Process p = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).redirectOutput(out).start();
         boolean ended = p.waitFor(120, TimeUnit.SECONDS);
         p.destroyForcibly();
