@@ -87,9 +87,9 @@ public class CensorEBI{
             BufferedReader in = new BufferedReader(new InputStreamReader(connec.getInputStream()));
 
             while ((line = in.readLine()) != null) {
-                String haltun = line.replaceAll("<[^>]*>","");
-                if(haltun.length()>3){
-                    if(haltun.charAt(0)=='J' && haltun.charAt(1)=='o' && haltun.charAt(2)=='b') s=haltun;
+                String texte = line.replaceAll("<[^>]*>","");
+                if(texte.length()>3){
+                    if(texte.charAt(0)=='J' && texte.charAt(1)=='o' && texte.charAt(2)=='b') s=texte;
                 }
             }
             in.close();
@@ -114,9 +114,9 @@ public class CensorEBI{
                 BufferedReader in = new BufferedReader(isr);
                 String line;
                 while ((line = in.readLine()) != null) {
-                    String haltun = line.replaceAll("<[^>]*>","");
-                    if(haltun.equals("Map of Hits")) flag=1;
-                    if(haltun.equals("Run against Eukaryota-related repeats didn't produce any hits.")) flag=1;
+                    String texte = line.replaceAll("<[^>]*>","");
+                    if(texte.equals("Map of Hits")) flag=1;
+                    if(texte.equals("Run against Eukaryota-related repeats didn't produce any hits.")) flag=1;
                 }
                 in.close();
             } catch (IOException e) {
@@ -143,10 +143,10 @@ public class CensorEBI{
             BufferedReader in = new BufferedReader(new InputStreamReader(connec.getInputStream()));
 
             while ((line = in.readLine()) != null) {
-                String haltun = line.replaceAll("<[^>]*>","");
+                String texte = line.replaceAll("<[^>]*>","");
 
-                if(haltun.equals("Map of Hits")) result=1;
-                if(haltun.equals("Run against Eukaryota-related repeats didn't produce any hits.")) result=2;
+                if(texte.equals("Map of Hits")) result=1;
+                if(texte.equals("Run against Eukaryota-related repeats didn't produce any hits.")) result=2;
 
             }
             in.close();
