@@ -319,27 +319,27 @@ public class Internet
         }
     }
     
-    public void LanceGIRI(CensorEBI gypsy, String seq, int numero)
+    public void LanceGIRI(CensorEBI censor, String seq, int numero)
     {
-        gypsy.LanceCensor(seq);
-        gypsy.Attente();
-        gypsy.lectureGIRI(numero);
-        String deb_masq = gypsy.startSeq[0];
-        String fin_masq = gypsy.endSeq[0];
-        String name_ET = gypsy.nameET[0];
-        String deb_ET = gypsy.startET[0];
-        String fin_ET = gypsy.endET[0];
-        String simil_ET = gypsy.Similarite[0];
-        if (gypsy.nbTE > 1)
+        censor.LanceCensor(seq);
+        censor.Attente();
+        censor.lectureGIRI(numero);
+        String deb_masq = censor.startSeq[0];
+        String fin_masq = censor.endSeq[0];
+        String name_ET = censor.nameET[0];
+        String deb_ET = censor.startET[0];
+        String fin_ET = censor.endET[0];
+        String simil_ET = censor.Similarite[0];
+        if (censor.nbTE > 1)
         {
-            for (int i = 1; i < gypsy.nbTE; i++)
+            for (int i = 1; i < censor.nbTE; i++)
             {
-                deb_masq += " / " + gypsy.startSeq[i];
-                fin_masq += " / " + gypsy.endSeq[i];
-                name_ET += " / " + gypsy.nameET[i];
-                deb_ET += " / " + gypsy.startET[i];
-                fin_ET += " / " + gypsy.endET[i];
-                simil_ET += " / " + gypsy.Similarite[i];
+                deb_masq += " / " + censor.startSeq[i];
+                fin_masq += " / " + censor.endSeq[i];
+                name_ET += " / " + censor.nameET[i];
+                deb_ET += " / " + censor.startET[i];
+                fin_ET += " / " + censor.endET[i];
+                simil_ET += " / " + censor.Similarite[i];
             }
         }
         inter.tableGIRI.setValueAt(deb_masq, 0, 0);
@@ -348,17 +348,17 @@ public class Internet
         inter.tableGIRI.setValueAt(deb_ET, 0, 3);
         inter.tableGIRI.setValueAt(fin_ET, 0, 4);
         inter.tableGIRI.setValueAt(simil_ET, 0, 5);
-        if (gypsy.nameET[0].equals("None") || gypsy.nameET[0].equals("Error"))
+        if (censor.nameET[0].equals("None") || censor.nameET[0].equals("Error"))
         {
-            inter.transposon.setText(gypsy.Masked);
+            inter.transposon.setText(censor.Masked);
         }
         else
         {
             String name = "";
             int j = 0;
-            for (int i = 0; i < gypsy.nbTE; i++)
+            for (int i = 0; i < censor.nbTE; i++)
             {
-                j = gypsy.nameET[i].length();
+                j = censor.nameET[i].length();
                 int r = 0;
                 name += "Consensus ";
                 if (j > 9)
@@ -369,7 +369,7 @@ public class Internet
                         name += " ";
                     }
                 }
-                name += gypsy.alignSeq[i] + "\n";
+                name += censor.alignSeq[i] + "\n";
                 if (j <= 9)
                 {
                     for (int k = 0; k < 10; k++)
@@ -385,8 +385,8 @@ public class Internet
                         name += " ";
                     }
                 }
-                name += gypsy.alignMark[i] + "\n";
-                name += gypsy.nameET[i];
+                name += censor.alignMark[i] + "\n";
+                name += censor.nameET[i];
                 if (j <= 9)
                 {
                     r = 10 - j;
@@ -399,13 +399,13 @@ public class Internet
                 {
                     name += " ";
                 }
-                name += gypsy.alignET[i] + "\n\n";
+                name += censor.alignET[i] + "\n\n";
             }
             inter.transposon.setText(name);
         }
     }
     
-    public void ResumeResults(CensorEBI gypsy, int reste, int NbHitMax, int NbChrMax, int TailleMin)
+    public void ResumeResults(CensorEBI censor, int reste, int NbHitMax, int NbChrMax, int TailleMin)
     {
     	String TE_simil;
     	String NB_simil;
@@ -504,22 +504,22 @@ public class Internet
                 result = " chromosomes\n";
                 doc.insertString(j, result, def);
                 j += 13;
-                if (gypsy.nbTE > 0)
+                if (censor.nbTE > 0)
                 {
-                    if (!gypsy.nameET[0].equals("None"))
+                    if (!censor.nameET[0].equals("None"))
                     {
                         result = "- Consensus is similar to ";
                         doc.insertString(j, result, def);
                         j += 26;
-                        TE_simil = gypsy.nameET[0];
-                        Double fin_ET = Double.parseDouble(gypsy.Similarite[0]);
+                        TE_simil = censor.nameET[0];
+                        Double fin_ET = Double.parseDouble(censor.Similarite[0]);
                         NB_simil = Double.toString(fin_ET * 100);
-                        if (gypsy.nbTE > 1)
+                        if (censor.nbTE > 1)
                         {
-                            for (int k = 1; k < gypsy.nbTE; k++)
+                            for (int k = 1; k < censor.nbTE; k++)
                             {
-                                TE_simil += " / " + gypsy.nameET[k];
-                                fin_ET = Double.parseDouble(gypsy.Similarite[k]);
+                                TE_simil += " / " + censor.nameET[k];
+                                fin_ET = Double.parseDouble(censor.Similarite[k]);
                                 NB_simil += " / " + Double.toString(fin_ET * 100);
                             }
                         }
