@@ -319,11 +319,11 @@ public class Internet
         }
     }
     
-    public void LanceGIRI(CensorEBI censor, String seq, int numero)
+    public void LanceGIRI(CensorEBI censor, String seq, int Pourcent_mini)
     {
         censor.LanceCensor(seq);
         censor.Attente();
-        censor.lectureGIRI(numero);
+        censor.lectureGIRI(Pourcent_mini);
         String deb_masq = censor.startSeq[0];
         String fin_masq = censor.endSeq[0];
         String name_ET = censor.nameET[0];
