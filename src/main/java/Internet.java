@@ -99,10 +99,10 @@ public class Internet
     // -------------------------------- Fonction Clustal sur l'interface du JTextPane -------------------
     // ---------------------------------------------------------------------------------------------------
 
-    public void LanceClustal(Alignement clustal, String inputSeq)
+    public void LanceClustal(Alignement clustal, String nameSeq)
     {
         this.clustal = clustal;
-        clustal.ReadClustal(inputSeq); // lecture de la sortie clustal
+        clustal.ReadClustal(nameSeq); // lecture de la sortie clustal
         clustal.CreateConsensus(); // création du consensus
 
         Style def = inter.alignement2.getStyle("default");
@@ -120,8 +120,8 @@ public class Internet
         {
             // debut du texte : Seq Candidat
             int decalage = 0;
-            int it = inputSeq.length();
-            doc.insertString(decalage, inputSeq, def);
+            int it = nameSeq.length();
+            doc.insertString(decalage, nameSeq, def);
             decalage = decalage + it;
             if (it < 10)
             {
