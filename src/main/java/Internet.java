@@ -67,7 +67,7 @@ public class Internet
     public void UCSCsansWeb(String Candidate, String genome)
     {
         this.inputSeq = Candidate;
-        GB.getLongueur(this.inputSeq.length());
+        GB.setLongueur(this.inputSeq.length());
 
         String BlatResult = GB.ResultBLAT(genome, this.inputSeq);
         GB.ligneInfo(BlatResult);

@@ -69,7 +69,7 @@ public class SantaCruz {
 		this.maxDIST=0;
 		this.moyDIST=0.0;
 	}
-	public void getLongueur(int long_Seq){this.longueur=long_Seq;}
+	public void setLongueur(int long_Seq){this.longueur=long_Seq;}
 	public String DatabaseGenome(String Genome){
 		/*DatabaseGenome: reconnaitre la base de donnees d'un genome
 		 * Genome: Genome en question

@@ -22,7 +22,7 @@ public class RulesTest
     public void blatHitsAndGenomes()
     {
         SantaCruz GB = new SantaCruz();
-        GB.getLongueur(300);
+        GB.setLongueur(300);
         GB.ligneInfo("<PRE>\n   ACTIONS      QUERY           SCORE\n" + blatLine("chr1", "99.0", 100, 300) + blatLine("chr2", "80.0", 100, 240)
             + blatLine("chr2", "95.5", 900, 360) + blatLine("chr1", "79.9", 500, 300) + blatLine("chr3", "90.0", 10, 239)
             + blatLine("chr4", "90.0", 50, 361) + "</PRE>\n");
