@@ -250,17 +250,15 @@ public class SantaCruz {
 		/*ligneInfo: permet de reconnaitre les sequences possible recuperees par le BLAT et on les stock dans une liste (Hits)
 		result: Resultat du BLAT*/
 		String[] copy=result.split("\n");
-		int longueur=copy.length;
-		for (int i=0;i<longueur;i++){
+		for (int i=0;i<copy.length;i++){
 			String ligne=copy[i];
-			String ligneCopy=ligne;
-			for (int j=0;j<ligneCopy.length();j++){
-				if (ligneCopy.charAt(j)=='Y'){
-					if (ligneCopy.startsWith("YourSeq",j)){
+			for (int j=0;j<ligne.length();j++){
+				if (ligne.charAt(j)=='Y'){
+					if (ligne.startsWith("YourSeq",j)){
 						if (nbHit<5000){
-							Hits[nbHit]=ligneCopy;
+							Hits[nbHit]=ligne;
 						}
-						j=ligneCopy.length();
+						j=ligne.length();
 						nbHit++;
 					}
 				}
