@@ -372,7 +372,7 @@ public class SantaCruz {
         }
 		String[] tab=tableauAM.split("\"");
 		bonLien[i]="http://genome.ucsc.edu"+tab[1].substring(2,tab[1].length());
-		String url="";
+		String texteAlign="";
 		try{
 			URL URL = new URL(bonLien[i]);
             URLConnection conn = URL.openConnection();
@@ -386,7 +386,7 @@ public class SantaCruz {
             	}
             	if (count==2){
             		line=line.replaceAll("<[^>]*>", "");
-            		url=url+line+"\n";
+            		texteAlign=texteAlign+line+"\n";
             	}
             }
             html.close();
@@ -395,10 +395,10 @@ public class SantaCruz {
         } catch (IOException e) {
             e.printStackTrace();
         }
-		String[] test=url.split("\n");
+		String[] lignes=texteAlign.split("\n");
 		Align[i]="";
-		for (int j=1;j<test.length-1;j++){
-			String[] chaine=test[j].split(" ");
+		for (int j=1;j<lignes.length-1;j++){
+			String[] chaine=lignes[j].split(" ");
 			if (chaine.length>5){
 				for (int k=0;k<5;k++){
 					Align[i]=Align[i]+chaine[k];
