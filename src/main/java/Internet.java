@@ -307,7 +307,7 @@ public class Internet
         StyledDocument doc = (StyledDocument) this.inter.alignement2.getDocument();
         try
         {
-            String mot = new String("There is less than 3 similar hits\n");
+            String mot = "There is less than 3 similar hits\n";
             doc.insertString(j, mot, def);
             j += 34;
             mot = "No alignment created !\n";
@@ -410,7 +410,6 @@ public class Internet
     	String TE_simil;
     	String NB_simil;
     	inter.ResumeF();
-        String sim_value = "";
         Style def = inter.resultPane.getStyle("default");
         Style style1 = this.inter.resultPane.addStyle("style1", def);
         StyleConstants.setBold(style1, true);
