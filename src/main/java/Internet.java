@@ -511,15 +511,15 @@ public class Internet
                         doc.insertString(j, result, def);
                         j += 26;
                         TE_simil = censor.nameET[0];
-                        Double fin_ET = Double.parseDouble(censor.Similarite[0]);
-                        NB_simil = Double.toString(fin_ET * 100);
+                        double simil = Double.parseDouble(censor.Similarite[0]);
+                        NB_simil = Double.toString(simil * 100);
                         if (censor.nbTE > 1)
                         {
                             for (int k = 1; k < censor.nbTE; k++)
                             {
                                 TE_simil += " / " + censor.nameET[k];
-                                fin_ET = Double.parseDouble(censor.Similarite[k]);
-                                NB_simil += " / " + Double.toString(fin_ET * 100);
+                                simil = Double.parseDouble(censor.Similarite[k]);
+                                NB_simil += " / " + Double.toString(simil * 100);
                             }
                         }
                         doc.insertString(j, TE_simil, style1);
