@@ -62,7 +62,6 @@ public class Alignement {
                     System.out.println(ex.getMessage());
                 }
                 System.exit(1);
-                System.exit(1);
             }
             command=new String[]{"clustalw.exe", FichierPourAlign};
         }
@@ -74,7 +73,6 @@ public class Alignement {
                 } catch (InterruptedException ex) {
                     System.out.println(ex.getMessage());
                 }
-                System.exit(1);
                 System.exit(1);
             }
             command=new String[]{"./clustalw2", FichierPourAlign};
