@@ -153,7 +153,7 @@ public class Alignement {
     
     public void ReadClustal(String nameSeq){
         // Lecture du fichier contenant les alignement
-        String nomFichier3 = nameAlign + ".aln";
+        String nomFichier = nameAlign + ".aln";
         String Ligne;
         String delimiter=" ";
         String[] temp;
@@ -161,7 +161,7 @@ public class Alignement {
         String idSEQ="";
         int ligne=0;
         try{
-            FileReader dataFile = new FileReader(nomFichier3);
+            FileReader dataFile = new FileReader(nomFichier);
             BufferedReader data_in = new BufferedReader(dataFile);
             data_in.readLine();
             data_in.readLine();
@@ -199,14 +199,14 @@ public class Alignement {
         }
         
         // Effacer aussi les 3 autre fichiers
-        nomFichier3 = nameAlign + ".txt";
-        File FichierpourDESTROY = new File(nomFichier3);
+        nomFichier = nameAlign + ".txt";
+        File FichierpourDESTROY = new File(nomFichier);
         FichierpourDESTROY.delete();
-        nomFichier3 = nameAlign + ".dnd";
-        FichierpourDESTROY = new File(nomFichier3);
+        nomFichier = nameAlign + ".dnd";
+        FichierpourDESTROY = new File(nomFichier);
         FichierpourDESTROY.delete();
-        nomFichier3 = nameAlign + ".aln";
-        FichierpourDESTROY = new File(nomFichier3);
+        nomFichier = nameAlign + ".aln";
+        FichierpourDESTROY = new File(nomFichier);
         FichierpourDESTROY.delete();
     }
     
