@@ -52,14 +52,14 @@ public class SequenceFasta {
 	public int getLongueur(){return longueur;}
 	
 	/** Fonctions * */
-	public void EcrireAlign(String fichier,SantaCruz WEB,String PrinErreur,String sequence){
+	public void EcrireAlign(String fichier,SantaCruz WEB,String nomSeq,String sequence){
 		int compteur=10;
 		if (compteur>WEB.nbSim){
 			compteur=WEB.nbSim;
 		}
 		try {
 			PrintWriter buffy= new PrintWriter (new BufferedWriter(new FileWriter(fichier)));
-			buffy.println(">"+PrinErreur);
+			buffy.println(">"+nomSeq);
 			buffy.println(sequence);
 			for (int i=0;i<compteur;i++){
 				buffy.println(">"+i);
