@@ -692,10 +692,10 @@ public void actionPerformed(ActionEvent e)
 //Method main
   public static void main(String[] messages) throws Exception 
   {
-	  ncRNAClassifier UCSC = new ncRNAClassifier();
+	  ncRNAClassifier classifier = new ncRNAClassifier();
 	  if(messages.length == 0) //Interface graphic
       {
-		  UCSC.AvecInterface();
+		  classifier.AvecInterface();
       }
       else 
       {
@@ -709,7 +709,7 @@ public void actionPerformed(ActionEvent e)
     		  }
     		  else // go to function
     		  {
-    			  UCSC.SansInterface(messages);
+    			  classifier.SansInterface(messages);
     		  }
     	  }
 	      if (messages[0].equals("-h") || messages[0].equals("-help"))
